@@ -210,10 +210,10 @@ public class UnityPlayerActivity extends Activity   {
 
 			Fabric.with(this, new Crashlytics());
 		mContext = getApplicationContext();
-		_activity = UnityPlayer.currentActivity;
 		locale = mContext.getResources().getConfiguration().locale.getCountry();
 		getWindow().setFormat(PixelFormat.RGBX_8888);
 		mUnityPlayer = new UnityPlayer(this);
+		_activity = UnityPlayer.currentActivity;
 		setContentView(mUnityPlayer);
 
 		//------------------------------------------------------ Notification Stuff --------------------------------------
