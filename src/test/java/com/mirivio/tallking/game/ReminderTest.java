@@ -1,7 +1,7 @@
 package com.mirivio.tallking.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -185,7 +184,7 @@ public class ReminderTest {
 		needs(0, 0, 0, 0, 0);
 		assertNull(receive("party"));
 		assertEquals("wakeup", prefs.getString("notifikacijaTip", ""));
-		assertTrue(alarms().peekNextScheduledAlarm() != null);
+		assertNotNull(alarms().peekNextScheduledAlarm());
 	}
 
 	@Test

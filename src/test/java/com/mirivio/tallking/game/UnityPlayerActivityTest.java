@@ -51,7 +51,7 @@ public class UnityPlayerActivityTest {
 	private UnityPlayerActivity activity;
 
 	@Before
-	public void launch() {
+	public void newProcess() {
 		app = RuntimeEnvironment.getApplication();
 		// The ad gap counters live for the whole process; each test starts as a new process would.
 		ReflectionHelpers.setStaticField(UnityPlayerActivity.class, "brojReklama", 0);
