@@ -106,7 +106,7 @@ public class NotifReceiver extends BroadcastReceiver {
 		            .setSmallIcon(res_SmallIcon).setTicker(notify)
 		            .setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(notify)
 		            .setContentIntent(pendingIntent).setLights(0xffff0000, 500, 500);
-			Uri sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131034112");
+			Uri sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.notif_sound);
 			mBuilder.setSound(sound);
 			// Gets an instance of the NotificationManager service//
 			NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -121,7 +121,8 @@ public class NotifReceiver extends BroadcastReceiver {
 			FlurryAgent.logEvent("not:1");
 
 			FlurryAgent.onEndSession(mContext);
-			badgeCount++;
+			badgeCount = prefs.getInt("badgeCount", 0) + 1;
+			prefs.edit().putInt("badgeCount", badgeCount).apply();
 			try {
 				ShortcutBadger.applyCount(mContext, badgeCount);
 			} catch (Exception e) {

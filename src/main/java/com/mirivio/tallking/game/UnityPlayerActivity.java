@@ -780,6 +780,8 @@ public class UnityPlayerActivity extends Activity   {
 		}
 		try {
 			ShortcutBadger.removeCount(mContext);
+			mContext.getSharedPreferences(mContext.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE).edit()
+					.putInt("badgeCount", 0).apply();
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}

@@ -72,7 +72,7 @@ public class srvFloatingWidget extends Service {
 		chatHead = new ImageView(this);
 		chatHead.setImageResource(R.drawable.fl_left_side);
 
-		sirinaChatHead = chatHead.getWidth();
+		sirinaChatHead = chatHead.getDrawable().getIntrinsicWidth();
 
 		chatHeadExitBCG = new ImageView(this);
 		chatHeadExitBCG.setBackgroundResource(R.drawable.fl_bottom_shadow);

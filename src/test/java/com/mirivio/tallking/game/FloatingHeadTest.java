@@ -114,6 +114,7 @@ public class FloatingHeadTest {
 		Thread.sleep(300);
 		touch(MotionEvent.ACTION_UP, width * 0.9f, height * 0.65f);
 		assertEquals(R.drawable.fl_right_side, image());
+		assertEquals(width - head.getDrawable().getIntrinsicWidth(), ((WindowManager.LayoutParams) head.getLayoutParams()).x);
 		assertEquals(View.INVISIBLE, views.get(1).getVisibility());
 		int[] right = {R.drawable.fl_right_side_play, R.drawable.fl_right_side_eat, R.drawable.fl_right_side_wc,
 				R.drawable.fl_right_side_sleep, R.drawable.fl_right_side_wakeup};

@@ -206,5 +206,12 @@ public class ReminderTest {
 		List<View> views = window.getViews();
 		ImageView chatHead = (ImageView) views.get(views.size() - 1);
 		assertEquals(R.drawable.fl_left_side_eat, shadowOf(chatHead.getDrawable()).getCreatedFromResId());
+		// Each reminder adds one until the game is opened again.
+		receive("eat");
+		assertEquals(2, shadowOf(app).getBroadcastIntents().get(1).getIntExtra("badge_count", 0));
+		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		receive("eat");
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(1, sent.get(sent.size() - 1).getIntExtra("badge_count", 0));
 	}
 }
