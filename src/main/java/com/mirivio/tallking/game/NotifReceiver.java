@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
@@ -105,7 +106,7 @@ public class NotifReceiver extends BroadcastReceiver {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setAutoCancel(true)
 		            .setSmallIcon(res_SmallIcon).setTicker(notify)
 		            .setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(notify)
-		            .setContentIntent(pendingIntent).setLights(0xffff0000, 500, 500);
+		            .setContentIntent(pendingIntent).setLights(Color.RED, 500, 500);
 			Uri sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.notif_sound);
 			mBuilder.setSound(sound);
 			// Gets an instance of the NotificationManager service//

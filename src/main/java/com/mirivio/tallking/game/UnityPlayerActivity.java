@@ -86,7 +86,7 @@ public class UnityPlayerActivity extends Activity   {
 	private boolean f_PRO = false;
 
 	//------------------------------------------------------ Notification Stuff --------------------------------------
-    public static int _notifID = Integer.valueOf("01016");
+    public static int _notifID = Integer.valueOf(BuildConfig.Notif_ID);
     private long _notifDelay;
 
     private String _notifMessage;
@@ -507,9 +507,9 @@ public class UnityPlayerActivity extends Activity   {
 
 		FileOutputStream fos = null;
 		try {
-			// Mode 0 is private and replaces any old contents. The bytes use the same default
-			// charset that read decodes with.
-			fos = openFileOutput(fileName,0);
+			// Private, and replaces any old contents. The bytes use the same default charset that
+			// read decodes with.
+			fos = openFileOutput(fileName, Context.MODE_PRIVATE);
 			fos.write(content.getBytes());
 			fos.close();
 

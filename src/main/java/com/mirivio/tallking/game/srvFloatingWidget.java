@@ -32,7 +32,7 @@ public class srvFloatingWidget extends Service {
 	 * Orientation changes swap screen width and height, so the saved sizes are refreshed on this
 	 * broadcast.
 	 */
-	private static final String BCAST_CONFIGCHANGED = "android.intent.action.CONFIGURATION_CHANGED";
+	private static final String BCAST_CONFIGCHANGED = Intent.ACTION_CONFIGURATION_CHANGED;
 	private WindowManager windowManager;
 	private static ImageView chatHead;
 	private ImageView chatHeadExit;
@@ -255,7 +255,7 @@ public class srvFloatingWidget extends Service {
 	public void VratiSirinuIVisinu(){
 		display = windowManager.getDefaultDisplay();
 		// Display.getSize exists from API 13; older devices use the deprecated getters.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			width = display.getWidth();
 			height = display.getHeight();
 		} else {
