@@ -502,8 +502,7 @@ public class UnityPlayerActivity extends Activity   {
 
 
 	}
-	public void write(String cont,String fileName) {
-		String content = cont;
+	public void write(String content,String fileName) {
 
 		FileOutputStream fos = null;
 		try {
@@ -757,12 +756,7 @@ public class UnityPlayerActivity extends Activity   {
 				}
 	}
 	private long DateTimeNowInSec() {
-		long timeStampNowInSec = 0;
-
-		timeStampNowInSec = System.currentTimeMillis() / 1000;
-
-
-		return timeStampNowInSec;
+		return System.currentTimeMillis() / 1000;
 	}
 
 	@Override 
@@ -1043,7 +1037,7 @@ public class UnityPlayerActivity extends Activity   {
 		intentObject.setAction(Intent.ACTION_SEND);
 		Uri uriObject = Uri.parse(path);
 		// сам метод, который вставляет нашу картинку в интент
-		intentObject.putExtra(intentObject.EXTRA_STREAM, uriObject);
+		intentObject.putExtra(Intent.EXTRA_STREAM, uriObject);
 		intentObject.setType("image/jpeg");
 		startActivity(intentObject);
 	}
@@ -1085,35 +1079,29 @@ public class UnityPlayerActivity extends Activity   {
 	}
 
 	public boolean CheckIfThereIsInstagramApp(String subject){
-		boolean app_installed = false;
 		PackageManager pm = getApplicationContext().getPackageManager();
 		try
 		{
 			ApplicationInfo info = pm.getApplicationInfo("com.instagram.android", 0);
 			// An app that is installed but disabled counts as not present.
-			app_installed = info.enabled;
-			return app_installed;
+			return info.enabled;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			app_installed = false;
-			return app_installed;
+			return false;
 		}
 	}
 
 	public boolean CheckIfThereIsFacebookApp(String subject){
-		boolean app_installed = false;
 		PackageManager pm = getApplicationContext().getPackageManager();
 		try
 		{
 			ApplicationInfo info = pm.getApplicationInfo("com.facebook.katana", 0);
-			app_installed = info.enabled;
-			return app_installed;
+			return info.enabled;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			app_installed = false;
-			return app_installed;
+			return false;
 		}
 	}
 
