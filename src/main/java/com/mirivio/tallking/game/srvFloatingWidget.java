@@ -123,102 +123,100 @@ public class srvFloatingWidget extends Service {
 				try {
 					int visina = VratiVrednost("Visina");
 					int sirina = VratiVrednost("Sirina");
-							{
-						switch (event.getAction()) {
-							case MotionEvent.ACTION_DOWN:
-								chatHeadExit.setVisibility(View.VISIBLE);
-								chatHeadExitBCG.setVisibility(View.VISIBLE);
+					switch (event.getAction()) {
+						case MotionEvent.ACTION_DOWN:
+							chatHeadExit.setVisibility(View.VISIBLE);
+							chatHeadExitBCG.setVisibility(View.VISIBLE);
 
-								vreme = System.currentTimeMillis();
-								initialX = params.x;
-								initialY = params.y;
-								initialTouchX = event.getRawX();
-								initialTouchY = event.getRawY();
-								return true;
-							case MotionEvent.ACTION_UP:
-								PrstDole = false;
-								params2.alpha = 0;
-								params3.alpha = 0;
-								// Under 300 ms from down to up counts as a tap even if the finger
-								// moved. A tap opens the app and stops the service.
-								if (System.currentTimeMillis() - vreme < 300) {
-									Intent in = new Intent(serv, UnityPlayerActivity.class);
-									in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									startActivity(in);
-									Log.i("Floating", "Stop SRV / Start App");
+							vreme = System.currentTimeMillis();
+							initialX = params.x;
+							initialY = params.y;
+							initialTouchX = event.getRawX();
+							initialTouchY = event.getRawY();
+							return true;
+						case MotionEvent.ACTION_UP:
+							PrstDole = false;
+							params2.alpha = 0;
+							params3.alpha = 0;
+							// Under 300 ms from down to up counts as a tap even if the finger
+							// moved. A tap opens the app and stops the service.
+							if (System.currentTimeMillis() - vreme < 300) {
+								Intent in = new Intent(serv, UnityPlayerActivity.class);
+								in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								startActivity(in);
+								Log.i("Floating", "Stop SRV / Start App");
+								serv.stopSelf();
+							} else {
+								// Position as a fraction of screen size. On 1080x1920, a
+								// release at (540, 1700) gives 0.5 and about 0.885, which is
+								// inside the close zone (bottom 15%, middle 40%).
+								float pomX = event.getRawX() / sirina;
+								float pomY = event.getRawY() / visina;
+								if (pomY > 0.85 && pomX > 0.3 && pomX < 0.7) {
+									Log.i("Floating", "Stop SRV");
 									serv.stopSelf();
 								} else {
-									// Position as a fraction of screen size. On 1080x1920, a
-									// release at (540, 1700) gives 0.5 and about 0.885, which is
-									// inside the close zone (bottom 15%, middle 40%).
-									float pomX = event.getRawX() / sirina;
-									float pomY = event.getRawY() / visina;
-									if (pomY > 0.85 && pomX > 0.3 && pomX < 0.7) {
-										Log.i("Floating", "Stop SRV");
-										serv.stopSelf();
+									// Otherwise the head snaps to the nearer edge. desno
+									// records the side so chImage picks the matching image
+									// set.
+									if (pomX < 0.5) {
+										Log.i("Floating", "Left");
+										chatHead.setImageResource(R.drawable.fl_left_side);
+										params.x = 0;
+										desno = false;
 									} else {
-										// Otherwise the head snaps to the nearer edge. desno
-										// records the side so chImage picks the matching image
-										// set.
-										if (pomX < 0.5) {
-											Log.i("Floating", "Left");
-											chatHead.setImageResource(R.drawable.fl_left_side);
-											params.x = 0;
-											desno = false;
-										} else {
-											Log.i("Floating", "Right");
-											chatHead.setImageResource(R.drawable.fl_right_side);
-											params.x = sirina - sirinaChatHead;
-											desno = true;
-										}
+										Log.i("Floating", "Right");
+										chatHead.setImageResource(R.drawable.fl_right_side);
+										params.x = sirina - sirinaChatHead;
+										desno = true;
 									}
-									windowManager.updateViewLayout(chatHead, params);
-									windowManager.updateViewLayout(chatHeadExit, params2);
-									windowManager.updateViewLayout(chatHeadExitBCG, params3);
-
-
-									chatHeadExit.setVisibility(View.INVISIBLE);
-									chatHeadExitBCG.setVisibility(View.INVISIBLE);
 								}
-								return true;
-							case MotionEvent.ACTION_MOVE: {
-								if (!PrstDole) {
-									chatHead.setImageResource(R.drawable.fl_dragging);
-									PrstDole = true;
-								}
-
-								params.x = initialX + (int) (event.getRawX() - initialTouchX);
-								params.y = initialY + (int) (event.getRawY() - initialTouchY);
 								windowManager.updateViewLayout(chatHead, params);
-
-
-								// Fade the close target in as the head is dragged toward the bottom
-								float pomYTemp = event.getRawY() / visina;
-								float pomA;
-
-								if (pomYTemp < 0.5) {
-									pomA = 0.5f;
-									params2.alpha = pomA;
-									params3.alpha = pomA;
-								} else {
-									if (pomYTemp > 0.8) {
-										params2.alpha = 1;
-										params3.alpha = 1;
-									} else {
-										// Linear ramp from 0.5 at pomYTemp 0.5 to 1.0 at 0.8. For
-										// example, 0.65 gives about 0.75.
-										pomA = (1.6667f * pomYTemp) - 0.3334f;
-										params2.alpha = pomA;
-										params3.alpha = pomA;
-									}
-
-								}
-
 								windowManager.updateViewLayout(chatHeadExit, params2);
 								windowManager.updateViewLayout(chatHeadExitBCG, params3);
 
-								return true;
+
+								chatHeadExit.setVisibility(View.INVISIBLE);
+								chatHeadExitBCG.setVisibility(View.INVISIBLE);
 							}
+							return true;
+						case MotionEvent.ACTION_MOVE: {
+							if (!PrstDole) {
+								chatHead.setImageResource(R.drawable.fl_dragging);
+								PrstDole = true;
+							}
+
+							params.x = initialX + (int) (event.getRawX() - initialTouchX);
+							params.y = initialY + (int) (event.getRawY() - initialTouchY);
+							windowManager.updateViewLayout(chatHead, params);
+
+
+							// Fade the close target in as the head is dragged toward the bottom
+							float pomYTemp = event.getRawY() / visina;
+							float pomA;
+
+							if (pomYTemp < 0.5) {
+								pomA = 0.5f;
+								params2.alpha = pomA;
+								params3.alpha = pomA;
+							} else {
+								if (pomYTemp > 0.8) {
+									params2.alpha = 1;
+									params3.alpha = 1;
+								} else {
+									// Linear ramp from 0.5 at pomYTemp 0.5 to 1.0 at 0.8. For
+									// example, 0.65 gives about 0.75.
+									pomA = (1.6667f * pomYTemp) - 0.3334f;
+									params2.alpha = pomA;
+									params3.alpha = pomA;
+								}
+
+							}
+
+							windowManager.updateViewLayout(chatHeadExit, params2);
+							windowManager.updateViewLayout(chatHeadExitBCG, params3);
+
+							return true;
 						}
 					}
 				} catch (Exception E){
