@@ -254,9 +254,9 @@ public class UnityPlayerActivity extends Activity   {
 		if (tipReklama < 0) {
 
 			Random r = new Random();
-			int value911 = r.nextInt(100);
+			int roll = r.nextInt(100);
 
-			if (value911 > 50) {
+			if (roll > 50) {
 				tipReklama = 0; //interstitial
 			} else {
 				tipReklama = 1; //video
@@ -466,7 +466,7 @@ public class UnityPlayerActivity extends Activity   {
 	 * keep the current value.
 	 */
 	public Calendar ActionDate(boolean saturday) {
-		Calendar caurrent_time = Calendar.getInstance();
+		Calendar current_time = Calendar.getInstance();
 
 
 
@@ -482,9 +482,9 @@ public class UnityPlayerActivity extends Activity   {
 
 		temp_time.add(Calendar.DAY_OF_MONTH, 1);
 
-		if ((temp_time.getTimeInMillis()-caurrent_time.getTimeInMillis())<= 0){ //came next week | 1day
+		if ((temp_time.getTimeInMillis()-current_time.getTimeInMillis())<= 0){ //came next week | 1day
 			temp_time.add(Calendar.DAY_OF_MONTH, 7);
-		} else if ((temp_time.getTimeInMillis()-caurrent_time.getTimeInMillis())< DateUtils.DAY_IN_MILLIS){
+		} else if ((temp_time.getTimeInMillis()-current_time.getTimeInMillis())< DateUtils.DAY_IN_MILLIS){
 			temp_time.add(Calendar.DAY_OF_MONTH, 7);
 		}
 
@@ -634,21 +634,21 @@ public class UnityPlayerActivity extends Activity   {
 		//kraj debuga za datum
 
 
-		final Calendar caurrent_time = Calendar.getInstance();
+		final Calendar current_time = Calendar.getInstance();
 
 		Calendar temp_time = Calendar.getInstance();
 		temp_time.set(Calendar.HOUR_OF_DAY, 13);
 		temp_time.set(Calendar.MINUTE, 5);
 		temp_time.set(Calendar.SECOND, 0);
 
-		if ((temp_time.getTimeInMillis()-caurrent_time.getTimeInMillis())<= 0L){
+		if ((temp_time.getTimeInMillis()-current_time.getTimeInMillis())<= 0L){
 			array[4] = 0L;
 		} else {
 			array[4] = temp_time.getTimeInMillis() / 1000;
 		}
 		// Only the hour changes, so the second slot is 20:05:00, not 20:00.
 		temp_time.set(Calendar.HOUR_OF_DAY, 20);
-		if ((temp_time.getTimeInMillis()-caurrent_time.getTimeInMillis())<= 0L){
+		if ((temp_time.getTimeInMillis()-current_time.getTimeInMillis())<= 0L){
 			array[5] = 0L;
 		} else {
 			array[5] = temp_time.getTimeInMillis() /1000;
@@ -862,7 +862,7 @@ public class UnityPlayerActivity extends Activity   {
 		appCon = getApplicationContext();
 
 		if (ADS_INT_ENABLED) {
-			/* ------------------------------------------------------ Init...NTERSTITIAL ------------------------------------------------------ */
+			/* ------------------------------------------------------ INIT INTERSTITIAL ------------------------------------------------------ */
 
 
 			if (!f_PRO) {
